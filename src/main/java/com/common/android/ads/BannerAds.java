@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.common.android.ads.listener.BannerAdsListener;
 import com.common.android.ads.tools.AdsTools;
@@ -212,7 +211,7 @@ public class BannerAds extends AdListener implements AppEventListener {
 	public void setLayout(int x, int y){
 		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		margin.setMargins(x, y, x + margin.width, y + margin.height);
-		final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin);
+		final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margin);
 		((Activity) context).runOnUiThread(new Runnable() {
 
 			@Override

@@ -211,6 +211,7 @@ public class RewardedAds extends FullScreenAds
 			if (isDebug) {
 				Log.i(getClass().getName(), "JavaLog: rewarded video is not available ,will try to reload it after 5sec.");
 			}
+			request_times++;
 			// The Handler binds to the calling thread's Looper, so this callback must run on a
 			// Looper thread.
 			Handler handler		= new Handler();
