@@ -271,10 +271,15 @@ public class BannerAds extends AdListener implements AppEventListener {
 	
 
 	/**
-	 * Nulls the singleton reference so getInstance creates a new instance next time.
+	 * Destroys the ad view, so a pending load shows nothing, and nulls the singleton reference so
+	 * getInstance creates a new instance next time.
 	 */
 	public void onDestroy() {
 		remove();
+		if(banner != null){
+			banner.destroy();
+			banner = null;
+		}
 		context = null;
 		adViewContainer = null;
 		bannerAdViewLayoutParams = null;

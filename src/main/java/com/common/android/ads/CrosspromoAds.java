@@ -173,5 +173,6 @@ public class CrosspromoAds extends FullScreenAds{
 	}
 
 	public void onDestroy() {
+		instance = null;
 	}
 }

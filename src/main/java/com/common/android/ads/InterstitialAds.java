@@ -206,5 +206,6 @@ public class InterstitialAds extends FullScreenAds {
 	}
 
 	public void onDestroy() {
+		instance = null;
 	}
 }

@@ -178,6 +178,11 @@ public class RectAds extends AdListener
 
 	public void onDestroy() {
 		remove();
+		// The view is destroyed, so a pending load shows nothing.
+		if (adsView != null) {
+			adsView.destroy();
+			adsView = null;
+		}
 		// Clearing the instance lets getInstance create a fresh object on its next call.
 		context = null;
 		adViewContainer = null;

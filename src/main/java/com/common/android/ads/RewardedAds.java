@@ -174,7 +174,7 @@ public class RewardedAds extends FullScreenAds
 
 	@Override
 	public void onDestroy() {
-
+		_instance = null;
 	}
 
 

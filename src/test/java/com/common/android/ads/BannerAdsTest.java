@@ -106,6 +106,20 @@ public class BannerAdsTest {
 	}
 
 	@Test
+	public void destroyingBeforeAPendingLoadEndsShowsNothing() {
+		BannerAds banner = banner();
+		banner.setAutoShow(true);
+		banner.preload();
+		banner.onDestroy();
+		RectAds rect = rect();
+		rect.preload();
+		rect.onDestroy();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(0, content.getChildCount());
+		assertEquals(List.of("onBannerLoaded", "onRectLoaded"), events);
+	}
+
+	@Test
 	public void failureCodesMapToAdsErrorCodes() {
 		BannerAds banner = banner();
 		RectAds rect = rect();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,15 @@ public class InterstitialAdsTest {
 		assertEquals(List.of("onInterstitialFailed [NETWORK_NO_FILL]", "onInterstitialFailed [NETWORK_INVALID_STATE]",
 				"onInterstitialFailed [NETWORK_TIMEOUT]", "onInterstitialFailed [NO_FILL]",
 				"onInterstitialFailed [UNSPECIFIED]"), events);
+	}
+
+	@Test
+	public void aNewActivityGetsNewAdsOnceTheOldOnesAreDestroyed() {
+		interstitial().onDestroy();
+		CrosspromoAds.getInstance(activity).onDestroy();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		assertSame(next, InterstitialAds.getInstance(next).context);
+		assertSame(next, CrosspromoAds.getInstance(next).context);
 	}
 
 	@Test

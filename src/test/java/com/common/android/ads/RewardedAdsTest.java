@@ -110,6 +110,13 @@ public class RewardedAdsTest {
 	}
 
 	@Test
+	public void aNewActivityGetsNewRewardedAdsOnceTheOldOnesAreDestroyed() {
+		rewarded().onDestroy();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		assertSame(next, RewardedAds.getInstance(next)._context);
+	}
+
+	@Test
 	public void helperActivityWithoutRewardedAdsFinishesAtOnce() {
 		assertTrue(Robolectric.buildActivity(RewardedIntentActivity.class).create().get().isFinishing());
 	}

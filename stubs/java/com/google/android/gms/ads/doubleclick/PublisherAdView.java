@@ -37,6 +37,9 @@ public class PublisherAdView extends FrameLayout {
         request.load(adUnitId, adListener, () -> {});
     }
 
+    /** This stand-in holds no web content or timers to release. */
+    public void destroy() {}
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
