@@ -21,7 +21,7 @@ public class CrosspromoAds extends FullScreenAds{
 	
 	protected PublisherInterstitialAd adsView;
 	protected CrosspromoAdsListener listener;
-	protected boolean isAutoSHow = false;
+	protected boolean isAutoShow = false;
 	protected boolean isLoaded = false;
 	protected boolean isDebug = false;
 	
@@ -157,11 +157,11 @@ public class CrosspromoAds extends FullScreenAds{
 	}
 	
 	public void setAutoShow(boolean isAuto){
-		isAutoSHow = isAuto;
+		isAutoShow = isAuto;
 	}
 	
 	public boolean isAutoShow(){
-		return isAutoSHow;
+		return isAutoShow;
 	}
 	
 	public void setDebugMode(boolean isDebug){

@@ -21,7 +21,7 @@ public class InterstitialAds extends FullScreenAds {
 
 	protected PublisherInterstitialAd adsView;
 	protected InterstitialAdsListener listener;
-	protected boolean isAutoSHow = false;
+	protected boolean isAutoShow = false;
 	protected boolean isLoaded = false;
 	protected boolean isDebug = false;
 	
@@ -190,11 +190,11 @@ public class InterstitialAds extends FullScreenAds {
 	}
 	
 	public void setAutoShow(boolean isAuto){
-		isAutoSHow = isAuto;
+		isAutoShow = isAuto;
 	}
 	
 	public boolean isAutoShow(){
-		return isAutoSHow;
+		return isAutoShow;
 	}
 	
 	public void setDebugMode(boolean isDebug){

@@ -32,7 +32,7 @@ public class RectAds extends AdListener
 	protected RectAdsListener   		listener;
 	protected ViewGroup					adViewContainer; //View container
 	protected FrameLayout.LayoutParams	rectAdViewLayoutParams; //Layout param of rect ad
-	protected static RectAds			bannerInstance; //singleton instance
+	protected static RectAds			instance; //singleton instance
 	private boolean                     isAutoShow = true;
 
 	protected RectAds (Context context) {
@@ -69,10 +69,10 @@ public class RectAds extends AdListener
 	public static RectAds getInstance(Context context) {
 		// The context is only used on the first call. onDestroy clears the instance so that the
 		// next call builds a new one.
-		if (bannerInstance == null) {
-			bannerInstance = new RectAds(context);
+		if (instance == null) {
+			instance = new RectAds(context);
 		}
-		return bannerInstance;
+		return instance;
 	}
 
 	public void setAdsListener(RectAdsListener listener) {
@@ -187,7 +187,7 @@ public class RectAds extends AdListener
 		context = null;
 		adViewContainer = null;
 		rectAdViewLayoutParams = null;
-		bannerInstance = null;
+		instance = null;
 	}
 
 	@Override

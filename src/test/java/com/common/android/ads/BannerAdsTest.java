@@ -36,7 +36,7 @@ public class BannerAdsTest {
 	@Before
 	public void setUp() {
 		BannerAds.instance = null;
-		RectAds.bannerInstance = null;
+		RectAds.instance = null;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		content = activity.findViewById(android.R.id.content);
 	}
