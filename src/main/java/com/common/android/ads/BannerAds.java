@@ -71,7 +71,7 @@ public class BannerAds extends AdListener implements AppEventListener {
 		isDebug = false;
 		// The content root is a FrameLayout, which is why FrameLayout.LayoutParams with gravity
 		// are used for placement.
-		adViewContainer = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);      
+		adViewContainer = ((Activity) context).findViewById(android.R.id.content);      
 		// Default position is bottom centre until setLayout changes it.
 		bannerAdViewLayoutParams =  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL);
 		initBannerView();
@@ -83,7 +83,7 @@ public class BannerAds extends AdListener implements AppEventListener {
 		
 		banner = new PublisherAdView(context);
 		banner.setAdListener(this);
-		banner.setAppEventListener((AppEventListener) this);
+		banner.setAppEventListener(this);
 		// Tablets get the leaderboard size and phones the standard banner size.
 		if(AdsTools.isTablet(context)){
 			banner.setAdSizes(AdSize.LEADERBOARD);

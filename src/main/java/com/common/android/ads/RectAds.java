@@ -41,7 +41,7 @@ public class RectAds extends AdListener
 		isLoaded = false;
 		// The ad is overlaid on the activity's content root, not placed inside the app's own
 		// layout.
-		adViewContainer = (ViewGroup)((Activity)context).findViewById(android.R.id.content);
+		adViewContainer = ((Activity)context).findViewById(android.R.id.content);
 
 		float scaleFactor = context.getResources().getDisplayMetrics().density;
 		// Converts 300x250 dp to pixels and truncates. For example, a density of 2.0 gives 600x500
